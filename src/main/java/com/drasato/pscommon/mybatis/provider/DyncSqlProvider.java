@@ -63,11 +63,11 @@ public class DyncSqlProvider {
     }
 
     public String findOrder(Map<String, Object> params) {
-        return findOrder(params, "param4", "");
+        return findOrdered(params, "param4", "");
     }
 
     public String findOrderLimit(Map<String, Object> params) {
-        return findOrder(params, "param5", limit((ResultBound) params.get("param4"), "param4"));
+        return findOrdered(params, "param5", limit((ResultBound) params.get("param4"), "param4"));
     }
 
     public String findOrderLimitInpage(Map<String, Object> params) {
@@ -108,7 +108,7 @@ public class DyncSqlProvider {
                 + orderBy(clazz, groupBy.orders) + limit(groupBy.bound, "param3.bound");
     }
 
-    private static String findOrder(Map<String, Object> params, String selcolumnlist, String limit) {
+    private static String findOrdered(Map<String, Object> params, String selcolumnlist, String limit) {
         return select(params, selcolumnlist) + where(type(params), params) + orderBy(type(params), (ResultOrder[]) params.get("param3")) + limit;
     }
 
@@ -135,8 +135,7 @@ public class DyncSqlProvider {
     }
 
     private static Field id(Class<?> clazz) {
-        return fields(clazz).stream().filter(f -> f.isAnnotationPresent(ID.class)).findFirst()
-                .orElseThrow();
+        return fields(clazz).stream().filter(f -> f.isAnnotationPresent(ID.class)).findFirst().orElseThrow();
     }
 
     private static String column(Field field) {
