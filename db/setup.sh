@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Installs (when missing) and starts Debian's MariaDB, on 127.0.0.1:3306 only; creates the example's
-# databases, table and user. Safe to run again.
+# Installs (when missing) and starts Debian's MariaDB; creates the example's databases, table and user.
 set -e
 [ -x /usr/sbin/mariadbd ] || { apt-get update -q && DEBIAN_FRONTEND=noninteractive apt-get install -y -q mariadb-server; }
 mariadb-admin ping >/dev/null 2>&1 || service mariadb start

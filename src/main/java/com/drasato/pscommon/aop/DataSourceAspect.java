@@ -52,11 +52,7 @@ public class DataSourceAspect {
             transactionManager.commit(status);
             return result;
         } finally {
-            if (previous == null) {
-                DynamicDataSourceHolder.clearDataSource();
-            } else {
-                DynamicDataSourceHolder.setDataSource(previous);
-            }
+            DynamicDataSourceHolder.setDataSource(previous);
         }
     }
 }

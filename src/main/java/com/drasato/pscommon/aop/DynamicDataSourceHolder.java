@@ -14,8 +14,4 @@ public class DynamicDataSourceHolder {
     public static void setDataSource(String dataSource) {
         DATA_SOURCE.set(dataSource);
     }
-
-    public static void clearDataSource() {
-        DATA_SOURCE.remove();
-    }
 }
