@@ -13,20 +13,26 @@ import org.apache.ibatis.plugin.Interceptor;
 import org.apache.ibatis.plugin.Intercepts;
 import org.apache.ibatis.plugin.Invocation;
 import org.apache.ibatis.plugin.Signature;
+import org.apache.ibatis.reflection.SystemMetaObject;
 import org.apache.ibatis.session.ResultHandler;
 import org.apache.ibatis.session.RowBounds;
 
 /**
- * @desc 结果类型为Object的查询改按第一个参数的实体Class映射；findOrderLimitInpage*的Page由findCount设置总数
+ * @desc 结果类型为Object的查询改按第一个参数的实体Class映射；findOrderLimitInpage*的Page由findCount设置总数；saveReturnId返回实体的id
  */
-@Intercepts(@Signature(type = Executor.class, method = "query",
-        args = {MappedStatement.class, Object.class, RowBounds.class, ResultHandler.class}))
+@Intercepts({@Signature(type = Executor.class, method = "query",
+        args = {MappedStatement.class, Object.class, RowBounds.class, ResultHandler.class}),
+        @Signature(type = Executor.class, method = "update", args = {MappedStatement.class, Object.class})})
 public class EntityResultInterceptor implements Interceptor {
 
     @Override
     public Object intercept(Invocation invocation) throws Throwable {
         Object[] args = invocation.getArgs();
         MappedStatement ms = (MappedStatement) args[0];
+        if (args.length == 2) {
+            Object count = invocation.proceed();
+            return ms.getId().endsWith(".saveReturnId") ? Math.toIntExact((Long) SystemMetaObject.forObject(args[1]).getValue("id")) : count;
+        }
         Object first = args[1] instanceof Map<?, ?> params && params.containsKey("param1") ? params.get("param1") : args[1];
         if (ms.getResultMaps().get(0).getType() != Object.class || !(first instanceof Class<?> clazz)) {
             return invocation.proceed();

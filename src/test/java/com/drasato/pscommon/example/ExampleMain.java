@@ -10,7 +10,7 @@ public class ExampleMain {
         try (AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext(ExampleConfig.class)) {
             UserMapper mapper = context.getBean(UserMapper.class);
             User ann = new User("Ann", 31);
-            System.out.println("saved rows: " + mapper.saveReturnId(ann) + ", id: " + ann.id);
+            System.out.println("saved id: " + mapper.saveReturnId(ann));
             System.out.println("found: " + mapper.findById(User.class, ann.id));
             QueryFilter[] filters = {new QueryFilter("name", QueryFilter.Operator.LIKE, "n")};
             System.out.println("matching: " + mapper.find(User.class, filters));

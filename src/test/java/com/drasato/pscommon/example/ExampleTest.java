@@ -119,7 +119,7 @@ public class ExampleTest {
         mapper.save(user);
         assertEquals("Ann:31 Ann:20 Bob:40 Cid:3 Dan:7", rows());
         assertNotEquals(user.id, id("Dan"));
-        assertEquals(Long.valueOf(1), mapper.saveReturnId(user));
+        assertEquals(mapper.saveReturnId(user), id("Dan"));
         assertEquals(id("Dan"), user.id);
     }
 
