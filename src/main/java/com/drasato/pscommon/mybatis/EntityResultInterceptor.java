@@ -31,7 +31,7 @@ public class EntityResultInterceptor implements Interceptor {
         MappedStatement ms = (MappedStatement) args[0];
         if (args.length == 2) {
             Object count = invocation.proceed();
-            return ms.getId().endsWith(".saveReturnId") ? Math.toIntExact((Long) SystemMetaObject.forObject(args[1]).getValue("id")) : count;
+            return ms.getId().endsWith(".saveReturnId") ? Math.toIntExact((Long) SystemMetaObject.forObject(args[1]).getValue(ms.getKeyProperties()[0])) : count;
         }
         Object first = args[1] instanceof Map<?, ?> params && params.containsKey("param1") ? params.get("param1") : args[1];
         if (ms.getResultMaps().get(0).getType() != Object.class || !(first instanceof Class<?> clazz)) {
